@@ -29,8 +29,8 @@ public class LoginTest extends SubscriberServiceTestBase {
         return activity;
     }
 
-    private static SharedPreferences prefs(AQHAremoteloginActivity activity) {
-        return activity.getSharedPreferences("mzines.amhorse", MODE_PRIVATE);
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("mzines.amhorse", MODE_PRIVATE);
     }
 
     @Test
@@ -38,8 +38,8 @@ public class LoginTest extends SubscriberServiceTestBase {
         service.registerMember("10", "1234567", "4321");
         AQHAremoteloginActivity activity = logIn("1234567", "4321");
 
-        assertEquals("1234567", prefs(activity).getString("memberid", null));
-        assertEquals("4321", prefs(activity).getString("pin", null));
+        assertEquals("1234567", prefs().getString("memberid", null));
+        assertEquals("4321", prefs().getString("pin", null));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(StartupActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -48,15 +48,14 @@ public class LoginTest extends SubscriberServiceTestBase {
     @Test
     public void refusedMemberIsToldAndForgotten() {
         service.registerMember("10", "1234567", "4321");
-        RuntimeEnvironment.getApplication().getSharedPreferences("mzines.amhorse", MODE_PRIVATE).edit()
-                .putString("memberid", "1234567").putString("pin", "4321").commit();
+        prefs().edit().putString("memberid", "1234567").putString("pin", "4321").commit();
         AQHAremoteloginActivity activity = logIn("1234567", "9999");
 
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Incorrect Member ID or PIN or your membership has expired.",
                 shadowOf(alert).getTitle().toString());
-        assertEquals("", prefs(activity).getString("memberid", null));
-        assertEquals("", prefs(activity).getString("pin", null));
+        assertEquals("", prefs().getString("memberid", null));
+        assertEquals("", prefs().getString("pin", null));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }
@@ -67,7 +66,7 @@ public class LoginTest extends SubscriberServiceTestBase {
         AQHAremoteloginActivity activity = logIn("1234567", "");
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertNull(prefs(activity).getString("memberid", null));
+        assertNull(prefs().getString("memberid", null));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
