@@ -10,7 +10,7 @@ import org.w3c.dom.Node;
 
 public class SoapSerializationEnvelope extends SoapEnvelope {
 
-    /** Writes the method element in the namespace as its default, as a .NET service reads it. */
+    /** The method element is always written in the namespace as its default, as .NET reads it. */
     public boolean dotNet;
     private SoapObject bodyOut;
 
@@ -23,10 +23,10 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     }
 
     public String write() {
-        String method = dotNet ? bodyOut.name : "n0:" + bodyOut.name;
+        String method = bodyOut.name;
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><v:Envelope xmlns:v=\"")
                 .append(ENV).append("\"><v:Body><").append(method)
-                .append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(escape(bodyOut.namespace)).append("\">");
+                .append(" xmlns=\"").append(escape(bodyOut.namespace)).append("\">");
         bodyOut.properties.forEach((name, value) -> xml.append('<').append(name).append('>')
                 .append(escape(String.valueOf(value))).append("</").append(name).append('>'));
         return xml.append("</").append(method).append("></v:Body></v:Envelope>").toString();

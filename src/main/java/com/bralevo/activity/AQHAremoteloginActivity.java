@@ -141,12 +141,7 @@ public class AQHAremoteloginActivity extends Activity {
 						if (isConnected())
 						{		
 							ParsingGetUserSettingsJSONAsyncTask objMyTask = new ParsingGetUserSettingsJSONAsyncTask(); // GETTING SETTINGS
-							objMyTask.execute();
-							
-							Log.d(TAG, "RemoteForgotPasswordURL on click button  " + RemoteForgotPasswordURL);
-							Intent objIntent = new Intent(getApplicationContext(), WebViewActivity.class);
-							objIntent.putExtra("url", RemoteForgotPasswordURL);
-							startActivity(objIntent);
+							objMyTask.execute("forgot"); // the page opens when they come
 						}
 						else
 						{
@@ -182,12 +177,7 @@ public class AQHAremoteloginActivity extends Activity {
 						if (isConnected())
 						{		
 							ParsingGetUserSettingsJSONAsyncTask objMyTask = new ParsingGetUserSettingsJSONAsyncTask(); // GETTING SETTINGS
-							objMyTask.execute();
-							
-							Log.d(TAG, "RemoteSignupURL on click button  " + RemoteSignupURL);
-							Intent objIntent = new Intent(getApplicationContext(), WebViewActivity.class);
-							objIntent.putExtra("url", RemoteSignupURL);
-							startActivity(objIntent);
+							objMyTask.execute("signup"); // the page opens when they come
 						}
 						else
 						{
@@ -336,6 +326,10 @@ public class AQHAremoteloginActivity extends Activity {
 							}
 						}
 				}
+				else if (result != null) // the call failed
+				{
+					Toast.makeText(getContext(), "Login failed, please try again",Toast.LENGTH_SHORT).show();
+				}
 					
 		}
 
@@ -401,7 +395,7 @@ public class AQHAremoteloginActivity extends Activity {
                             Log.d(TAG, "exception " + e.getMessage());
                             e.printStackTrace();
                     }
-                    return "OK"; 
+                    return strings.length > 0 ? strings[0] : "OK"; 
             }
             
             
@@ -413,6 +407,12 @@ public class AQHAremoteloginActivity extends Activity {
            		SharedPreferences.Editor editor = sharedPreferences.edit();	
            		editor.putString("showSignupOnAppLaunch", showSignupOnAppLaunch);
            		editor.commit();
+           		if (!result.equals("OK")) // a page was asked for
+           		{
+           			Intent objIntent = new Intent(getApplicationContext(), WebViewActivity.class);
+           			objIntent.putExtra("url", result.equals("signup") ? RemoteSignupURL : RemoteForgotPasswordURL);
+           			startActivity(objIntent);
+           		}
           }
             
     }

@@ -7,15 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
 import mzines.amhorse.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class AQHAremoteloginActivityTest extends SubscriberServiceTestBase {
@@ -66,6 +70,20 @@ public class AQHAremoteloginActivityTest extends SubscriberServiceTestBase {
         activity.findViewById(R.id.textviewunderline).performClick();
 
         assertEquals("http://localhost:8089/Signup.aspx?UserID=10", loadedPage(activity));
+    }
+
+    @Test
+    public void pagesAskedForBeforeTheSettingsCameOpenWhenTheyCome() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        AQHAremoteloginActivity activity = openLoginScreen();
+        activity.findViewById(R.id.forgwtpinButton).performClick();
+        activity.findViewById(R.id.textviewunderline).performClick();
+        fetches.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("http://localhost:8089/Signup.aspx?UserID=10", loadedPage(activity));
+        assertEquals("http://localhost:8089/ForgotPin.aspx?UserID=10&Mobile=1", loadedPage(activity));
     }
 
     private static String loadedPage(AQHAremoteloginActivity activity) {
