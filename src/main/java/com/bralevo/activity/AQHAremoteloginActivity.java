@@ -89,15 +89,15 @@ public class AQHAremoteloginActivity extends Activity {
 		} 
 		
 		
-		textviewunderline = (TextView) findViewById(R.id.textviewunderline);
+		textviewunderline = findViewById(R.id.textviewunderline);
 		String htmlString="<u>Not a member? Join AQHA</u>";
 		textviewunderline.setText(Html.fromHtml(htmlString));
 		
 		
-		edittextmemberid = (EditText) findViewById(R.id.edittextmemberid);
-		edittextpin = (EditText) findViewById(R.id.edittextpin);
+		edittextmemberid = findViewById(R.id.edittextmemberid);
+		edittextpin = findViewById(R.id.edittextpin);
 		
-		loginbutton = (Button) findViewById(R.id.loginbutton);
+		loginbutton = findViewById(R.id.loginbutton);
 		loginbutton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -120,7 +120,7 @@ public class AQHAremoteloginActivity extends Activity {
 		});
 		
 		
-		forgwtpinButton = (Button) findViewById(R.id.forgwtpinButton);
+		forgwtpinButton = findViewById(R.id.forgwtpinButton);
 		forgwtpinButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -240,7 +240,7 @@ public class AQHAremoteloginActivity extends Activity {
 					
 					// user id for finding  database parameters 
 					int userid = 0;
-					String str_userid = (String) getContext().getResources().getString(R.string.UserID_for_remotedb);
+					String str_userid = getContext().getResources().getString(R.string.UserID_for_remotedb);
 					userid = Integer.parseInt(str_userid);
 					Log.d(TAG,"userid must be 10 :: " +userid );
 					request.addProperty("UserID", userid);		
@@ -350,7 +350,7 @@ public class AQHAremoteloginActivity extends Activity {
                     SoapObject request = new SoapObject(NAMESPACE,"GetUserSettingsJSON");
                     
 					int userid = 0;
-					String str_userid = (String) getContext().getResources().getString(R.string.UserID_for_remotedb);
+					String str_userid = getContext().getResources().getString(R.string.UserID_for_remotedb);
 					userid = Integer.parseInt(str_userid);
 					Log.d(TAG,"userid must be 10 :: " +userid );
 					request.addProperty("UserID", userid);
@@ -371,7 +371,7 @@ public class AQHAremoteloginActivity extends Activity {
                             Log.v(TAG, "GetUserSettingsJSONtask resultresponse :" + resultresponse);
                             Log.v(TAG, "GetUserSettingsJSONtask GetUserSettingsJSONResult :" + resultresponse.getPropertyAsString("GetUserSettingsJSONResult"));
                             
-                            JSONArray mainarrayObject = new JSONArray(resultresponse.getPropertyAsString("GetUserSettingsJSONResult").toString());
+                            JSONArray mainarrayObject = new JSONArray(resultresponse.getPropertyAsString("GetUserSettingsJSONResult"));
                             Log.d(TAG, "mainObject "+ " = " + mainarrayObject);
    
                             JSONObject firstjsonobj = mainarrayObject.getJSONObject(0);
