@@ -239,9 +239,7 @@ public class AQHAremoteloginActivity extends Activity {
 					request.addProperty("SubscriberPWD", code1);		//code1
 					
 					// user id for finding  database parameters 
-					int userid = 0;
-					String str_userid = getContext().getResources().getString(R.string.UserID_for_remotedb);
-					userid = Integer.parseInt(str_userid);
+					int userid = Integer.parseInt(getContext().getResources().getString(R.string.UserID_for_remotedb));
 					Log.d(TAG,"userid must be 10 :: " +userid );
 					request.addProperty("UserID", userid);		
 	
@@ -349,9 +347,7 @@ public class AQHAremoteloginActivity extends Activity {
                     
                     SoapObject request = new SoapObject(NAMESPACE,"GetUserSettingsJSON");
                     
-					int userid = 0;
-					String str_userid = getContext().getResources().getString(R.string.UserID_for_remotedb);
-					userid = Integer.parseInt(str_userid);
+					int userid = Integer.parseInt(getContext().getResources().getString(R.string.UserID_for_remotedb));
 					Log.d(TAG,"userid must be 10 :: " +userid );
 					request.addProperty("UserID", userid);
                                                       
