@@ -318,7 +318,7 @@ public class AQHAremoteloginActivity extends Activity {
 							try {
 								dialog.show();
 							} catch (Exception e) {
-								Log.d("AYUB", "ALERT DIALOG Exception here --> "
+								Log.d(TAG, "ALERT DIALOG Exception here --> "
 										+ e.getMessage());
 								e.printStackTrace();
 							}
