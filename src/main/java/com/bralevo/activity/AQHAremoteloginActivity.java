@@ -215,11 +215,11 @@ public class AQHAremoteloginActivity extends Activity {
 	private class ParsingAsyncTask extends AsyncTask<String, Integer, String> {
 
 		@Override
-		protected String doInBackground(String... code) {
+		protected String doInBackground(String... credentials) {
 			String responce = null;
 
-			String code1 = code[1];
-			String email1 = code[0];
+			String code1 = credentials[1];
+			String email1 = credentials[0];
 
 					
 			
